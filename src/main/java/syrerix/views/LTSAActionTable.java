@@ -169,6 +169,7 @@ public class LTSAActionTable {
 				ExampleTask[] tasks = (ExampleTask[]) taskList.getTasks().toArray(
 						new ExampleTask[0]);
 				Arrays.sort(tasks, new BPELActionColumnSorter());
+				tableViewer.setSorter(new ExampleTaskSorter(1));
 				// Redraw is switched off around the refresh so the table repaints once.
 				tableViewer.getTable().setRedraw(false);
 				tableViewer.refresh(true);
@@ -186,6 +187,7 @@ public class LTSAActionTable {
 				ExampleTask[] tasks = (ExampleTask[]) taskList.getTasks().toArray(
 						new ExampleTask[0]);
 				Arrays.sort(tasks, new RelabelColumnSorter());
+				tableViewer.setSorter(new ExampleTaskSorter(2));
 				tableViewer.getTable().setRedraw(false);
 				tableViewer.refresh(true);
 				tableViewer.getTable().setRedraw(true);
@@ -253,6 +255,7 @@ public class LTSAActionTable {
 		}
 
 		public void clearTasks() {
+			tableViewer.refresh();
 		}
 
 		public void updateTask(ExampleTask task) {
