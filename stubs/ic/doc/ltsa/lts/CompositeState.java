@@ -127,8 +127,7 @@ public class CompositeState {
 				for (Map.Entry<String, List<Integer>> e : composition.states.get(s).entrySet())
 					for (int to : e.getValue())
 						moves.add(e.getKey() + " " + block[to]);
-				Integer id = ids.putIfAbsent(List.of(block[s], moves), ids.size());
-				refined[s] = id == null ? ids.size() - 1 : id;
+				refined[s] = ids.computeIfAbsent(List.of(block[s], moves), key -> ids.size());
 			}
 			block = refined;
 			if (ids.size() == count)
