@@ -200,7 +200,7 @@ public class LTSAFunctions {
 	public void doProgress(CompositeState cs) {
 		MyOutput = new SyreRixIO();
 		try {
-			cs.analyse(MyOutput);
+			cs.checkProgress(MyOutput);
 			result = MyOutput.result;
 			if (result.startsWith("null")) //$NON-NLS-1$
 				result = result.substring(4);

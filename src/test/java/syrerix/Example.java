@@ -39,6 +39,8 @@ public class Example {
 			System.out.println(functions.result);
 			functions.doAnalyse(cs);
 			System.out.println(functions.result);
+			functions.doProgress(cs);
+			System.out.println(functions.result);
 			functions.doMinimise(cs);
 			System.out.println(functions.result);
 		}

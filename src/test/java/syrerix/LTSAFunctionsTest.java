@@ -54,16 +54,19 @@ public class LTSAFunctionsTest {
 	}
 
 	@Test
-	public void analyseAndProgressGiveTheShortestTraceToDeadlock() throws Exception {
+	public void analyseTracesDeadlockAndProgressTracesActionsThatCeaseToOccur() throws Exception {
 		f.doCompile(fsp, "MARKET");
 		f.doAnalyse(f.getCurrentState());
 		String trace = "Deadlock in MARKET, trace:\n\tbrowse\n\tleave\n\tclose\n";
 		assertEquals("Composed MARKET: 8 states, 10 transitions\n" + trace, f.result);
 		f.doProgress(f.getCurrentState());
-		assertEquals(trace, f.result);
+		assertEquals("No progress violation in MARKET\n", f.result);
 		f.doCompile("P = (a -> (b -> P | c -> END)).", "P");
 		f.doAnalyse(f.getCurrentState());
 		assertEquals("Composed P: 3 states, 3 transitions\nNo deadlock in P\n", f.result);
+		f.doCompile("P = (a -> P | b -> STOP).\nQ = (c -> Q).\n||S = (P || Q).", "S");
+		f.doProgress(f.getCurrentState());
+		assertEquals("Composed S: 2 states, 4 transitions\nProgress violation in S for actions: [a, b], trace:\n\tb\n", f.result);
 	}
 
 	@Test

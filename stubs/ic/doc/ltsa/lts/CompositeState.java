@@ -1,5 +1,5 @@
 // Stand-in for the LTS compiler library's composite state: the parallel composition of the
-// processes a composite names, with deadlock analysis and minimisation of that composition.
+// processes a composite names, with its deadlock analysis, progress check and minimisation.
 package ic.doc.ltsa.lts;
 
 import java.util.*;
@@ -108,6 +108,49 @@ public class CompositeState {
 				return;
 			}
 		out.outln("No deadlock in " + name);
+	}
+
+	/**
+	 * Reports the shortest trace to a set of states that the composition cannot leave and in which
+	 * some actions of its alphabet never occur. A state with no way out is left to analyse.
+	 */
+	public void checkProgress(LTSOutput out) {
+		if (composition == null)
+			compose(out);
+		int n = composition.states.size();
+		List<BitSet> reach = new ArrayList<>();
+		for (int s = 0; s < n; s++) {
+			BitSet r = new BitSet();
+			r.set(s);
+			Deque<Integer> todo = new ArrayDeque<>(List.of(s));
+			while (!todo.isEmpty())
+				for (List<Integer> tos : composition.states.get(todo.pop()).values())
+					for (int to : tos)
+						if (!r.get(to)) {
+							r.set(to);
+							todo.push(to);
+						}
+			reach.add(r);
+		}
+		for (int s = 0; s < n; s++) {
+			BitSet r = reach.get(s);
+			boolean terminal = !composition.states.get(s).isEmpty();
+			Set<String> missing = new TreeSet<>(composition.alphabet);
+			for (int t = r.nextSetBit(0); t >= 0; t = r.nextSetBit(t + 1)) {
+				terminal &= reach.get(t).get(s);
+				missing.removeAll(composition.states.get(t).keySet());
+			}
+			if (terminal && !missing.isEmpty()) {
+				LinkedList<String> trace = new LinkedList<>();
+				for (int t = s; t > 0; t = parent.get(t))
+					trace.addFirst(via.get(t));
+				out.outln("Progress violation in " + name + " for actions: " + missing + ", trace:");
+				for (String a : trace)
+					out.outln("\t" + a);
+				return;
+			}
+		}
+		out.outln("No progress violation in " + name);
 	}
 
 	/** Merges strongly bisimilar states of the composition and reports how many remain. */
