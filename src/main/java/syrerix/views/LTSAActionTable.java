@@ -203,7 +203,7 @@ public class LTSAActionTable {
 		tableViewer.setColumnProperties(columnNames);
 		CellEditor[] editors = new CellEditor[columnNames.length];
 		editors[0] = new CheckboxCellEditor(table);
-		TextCellEditor textEditor = new TextCellEditor(table);
+		TextCellEditor textEditor = new TextCellEditor(table, SWT.READ_ONLY);
 		((Text) textEditor.getControl()).setTextLimit(60);
 		textEditor.setStyle(SWT.READ_ONLY);
 		editors[1] = textEditor;
@@ -337,6 +337,8 @@ public class LTSAActionTable {
 				String processaction = "";
 				String mapaction = "";
 				inline = in.readLine();
+				if (inline == null)
+					break;
 				if (inline.startsWith("true")){
 					// completed
 				}	
@@ -365,8 +367,10 @@ public class LTSAActionTable {
 				}
 
 			}
+			in.close();
 
 		} catch (Exception f) {
+			showMessage("Restore Process Mapping", "The mapping could not be restored:\n" + f.getMessage());
 		}
 	}
 
@@ -407,6 +411,7 @@ public class LTSAActionTable {
 
 
 			} catch (Exception f) {
+				showMessage("Save Process Mapping", "The mapping could not be saved:\n" + f.getMessage());
 			}
 		} else {
 			 showMessage("Save Process Mapping",

@@ -106,7 +106,7 @@ public class LTSAActionTableTest {
 	}
 
 	@Test
-	public void saveWritesTheSourceFileAndOneLinePerRow() throws Exception {
+	public void saveWritesTheSourceFileAndOneLinePerRowOrSaysWhyNot() throws Exception {
 		System.setProperty("workspace", folder.getRoot().getPath());
 		File map = new File(folder.getRoot(), "map.txt");
 		closeDialog("Save Process Mapping");
@@ -121,6 +121,10 @@ public class LTSAActionTableTest {
 		task.setCompleted(true);
 		actions.doSaveMapping(new Path("map.txt"));
 		assertEquals(MARKET + "\ntrue,send,order\nfalse,receive\n", Files.readString(map.toPath()));
+		dialogClosed = false;
+		closeDialog("Save Process Mapping");
+		actions.doSaveMapping(new Path("missing/map.txt"));
+		assertTrue(dialogClosed);
 	}
 
 	@Test
