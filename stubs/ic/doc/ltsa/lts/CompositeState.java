@@ -99,12 +99,7 @@ public class CompositeState {
 			compose(out);
 		for (int s = 0; s < composition.states.size(); s++)
 			if (composition.states.get(s).isEmpty() && !composition.ends.contains(s)) {
-				LinkedList<String> trace = new LinkedList<>();
-				for (int t = s; t > 0; t = parent.get(t))
-					trace.addFirst(via.get(t));
-				out.outln("Deadlock in " + name + ", trace:");
-				for (String a : trace)
-					out.outln("\t" + a);
+				trace(out, "Deadlock in " + name + ", trace:", s);
 				return;
 			}
 		out.outln("No deadlock in " + name);
@@ -141,16 +136,21 @@ public class CompositeState {
 				missing.removeAll(composition.states.get(t).keySet());
 			}
 			if (terminal && !missing.isEmpty()) {
-				LinkedList<String> trace = new LinkedList<>();
-				for (int t = s; t > 0; t = parent.get(t))
-					trace.addFirst(via.get(t));
-				out.outln("Progress violation in " + name + " for actions: " + missing + ", trace:");
-				for (String a : trace)
-					out.outln("\t" + a);
+				trace(out, "Progress violation in " + name + " for actions: " + missing + ", trace:", s);
 				return;
 			}
 		}
 		out.outln("No progress violation in " + name);
+	}
+
+	/** Prints the header, then the shortest trace to state s of the composition, an action a line. */
+	private void trace(LTSOutput out, String header, int s) {
+		LinkedList<String> trace = new LinkedList<>();
+		for (int t = s; t > 0; t = parent.get(t))
+			trace.addFirst(via.get(t));
+		out.outln(header);
+		for (String a : trace)
+			out.outln("\t" + a);
 	}
 
 	/** Merges strongly bisimilar states of the composition and reports how many remain. */
