@@ -92,8 +92,7 @@ public class LTSAFunctions {
 		public void out(String text) {
 			// result starts as null, so the first append gives "null" plus the text: out("ok")
 			// yields "nullok". Callers strip those four characters.
-			String result = this.result;
-			this.result = result + text;
+			result = result + text;
 			if (compilerview != null)
 				compilerview.addOutToCompilerView(text);
 		}
@@ -131,8 +130,6 @@ public class LTSAFunctions {
 	public boolean doParse(String FSP) {
 		boolean parsed = false;
 		clearErrors();
-		MyInput = new SyreRixIO();
-		MyOutput = new SyreRixIO();
 		MyInput = new SyreRixIO();
 		MyOutput = new SyreRixIO();
 		MyInput.fSrc = FSP + "\n";
@@ -214,16 +211,12 @@ public class LTSAFunctions {
 		boolean compiled = false;
 		MyInput = new SyreRixIO();
 		MyOutput = new SyreRixIO();
-		MyInput = new SyreRixIO();
-		MyOutput = new SyreRixIO();
 		MyInput.fSrc = FSP + "\n";
 		CompositeState compstate = null;
 		MyInput.fPos = -1;
 		ic.doc.ltsa.lts.SymbolTable.init();
 		LTSCompiler myLTSCompiler = new LTSCompiler(MyInput, MyOutput, "");
 
-		Hashtable cs = new Hashtable();
-		Hashtable ps = new Hashtable();
 		try {
 			MyInput.fPos = -1;
 			compstate = myLTSCompiler.compile(name);
@@ -243,7 +236,7 @@ public class LTSAFunctions {
 	public IEditorInput createEditorInputFromString(String contents) {
 		IStorage storage = new FSPIStorage(contents);
 		IStorageEditorInput input = new FSPIStorageEditorInput(storage);
-		return (IEditorInput) input;
+		return input;
 	}
 
 	private void generateError(String sourceFSP, LTSException x) {
