@@ -297,8 +297,7 @@ public class LTSAActionTable {
 
 	public void doRestoreRelabelsFromFile(String filename, boolean notify) {
 		bpel2fsp bpeltranslator = new bpel2fsp();
-		LinkedList relabellist = new LinkedList();
-		relabellist = bpeltranslator.extractFSPSpecLabels(filename);
+		LinkedList relabellist = bpeltranslator.extractFSPSpecLabels(filename);
 		// An empty result leaves the owner list and source file unchanged.
 		if (relabellist.size() < 1) {
 			if (notify)
@@ -328,8 +327,7 @@ public class LTSAActionTable {
 			File file = new File(mapfile);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file)));
-			String inline ;
-			inline = in.readLine();
+			String inline = in.readLine();
 			// notify is false, so restoring the source file shows no dialog.
 			doRestoreRelabelsFromFile(inline, false);
 
@@ -383,7 +381,7 @@ public class LTSAActionTable {
 			try {
 				IWorkspaceRoot myWorkspaceRoot = ResourcesPlugin.getWorkspace()
 						.getRoot();
-				IFile workspaefile = myWorkspaceRoot
+				IFile workspacefile = myWorkspaceRoot
 						.getFile(Resourcepath);
 
 				Iterator taskitems = taskList.getTasks().iterator();
@@ -405,8 +403,8 @@ public class LTSAActionTable {
 
 				// The existing workspace file is removed first so create can write the new
 				// contents in its place.
-				workspaefile.delete(false, null);
-				workspaefile.create(new ByteArrayInputStream(contents
+				workspacefile.delete(false, null);
+				workspacefile.create(new ByteArrayInputStream(contents
 						.getBytes()), true, null);
 
 
